@@ -20,7 +20,7 @@ public final class Miririx {
 
     /**
      * Dev-QA enhancements (/miririx debug, virtual observers), enabled by the
-     * runtime flag -Dtenpen.devQA=true.
+     * runtime flag -Dmiririx.devQA=true.
      */
     public static final boolean DEV_QA = Boolean.getBoolean("miririx.devQA");
 

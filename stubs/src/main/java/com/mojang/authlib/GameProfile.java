@@ -1,0 +1,19 @@
+// Stand-in for authlib's GameProfile (the host is not served here): plain working version for the mod's calls.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+/** A player's identity: UUID and name. */
+public class GameProfile {
+    private final UUID id;
+    private final String name;
+
+    public GameProfile(UUID id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public UUID getId() { return id; }
+
+    public String getName() { return name; }
+}

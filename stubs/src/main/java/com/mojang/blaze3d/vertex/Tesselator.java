@@ -1,0 +1,15 @@
+// Stand-in for Blaze3D's Tesselator (the host is not served here): hands out a fresh BufferBuilder per begin.
+package com.mojang.blaze3d.vertex;
+
+public class Tesselator {
+
+    private static final Tesselator INSTANCE = new Tesselator();
+
+    public static Tesselator getInstance() {
+        return INSTANCE;
+    }
+
+    public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) {
+        return new BufferBuilder(mode, format);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's Holder (the host is not served here): plain working version for the mod's calls.
+package net.minecraft.core;
+
+/** A reference to a registered value. */
+public interface Holder<T> {
+    T value();
+
+    static <T> Holder<T> direct(T value) { return new Direct<>(value); }
+
+    record Direct<T>(T value) implements Holder<T> {}
+}
