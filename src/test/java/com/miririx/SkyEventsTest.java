@@ -166,6 +166,7 @@ class SkyEventsTest {
             String marks = h.run("miririx debug marks @e[type=zombie]");
             assertTrue(marks.contains("zombie:blood:hp=30.0/30.0") && marks.contains("zombie:none:hp=20.0/20.0"), marks);
             assertTrue(Integer.parseInt(get(h, "blood")) > 2); // the two spawnat zombies and the event's own
+            assertTrue(h.level().particlesSeenBy(h.player("Alex")) > 0); // red particles near the marked mobs
             at(h, Mob.class, new BlockPos(4, 64, 4)).kill();
             at(h, Mob.class, new BlockPos(8, 64, 8)).kill();
             assertEquals(10, at(h, ExperienceOrb.class, new BlockPos(4, 64, 4)).value);

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's CommandSourceStack (the host is not served here): plain working version for the mod's calls.
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
 
 import java.util.function.Supplier;
 
@@ -17,9 +15,6 @@ import net.minecraft.world.phys.Vec3;
 
 /** Who runs a command, where, and with which permission level; feedback goes to the output. */
 public class CommandSourceStack {
-    private static final SimpleCommandExceptionType NOT_PLAYER =
-            new SimpleCommandExceptionType(Component.literal("A player is required to run this command here"));
-
     private final CommandSource output;
     private final Vec3 position;
     private final ServerLevel level;
@@ -49,11 +44,6 @@ public class CommandSourceStack {
 
     /** The player running the command, or null (the console has none). */
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
-
-    public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
-        if (entity instanceof ServerPlayer p) return p;
-        throw NOT_PLAYER.create();
-    }
 
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
         output.sendSystemMessage(message.get());

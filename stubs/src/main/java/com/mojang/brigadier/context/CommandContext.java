@@ -19,10 +19,6 @@ public class CommandContext<S> {
         return source;
     }
 
-    public String getInput() {
-        return input;
-    }
-
     /** The parsed value of the named argument; a missing name or another type throws IllegalArgumentException. */
     public <V> V getArgument(String name, Class<V> type) {
         Object value = arguments.get(name);

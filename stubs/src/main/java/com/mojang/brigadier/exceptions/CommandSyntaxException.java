@@ -36,10 +36,6 @@ public class CommandSyntaxException extends Exception {
         return text + " at position " + cursor + ": " + (from > 0 ? "..." : "") + input.substring(from, at) + "<--[HERE]";
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     public int getCursor() {
         return cursor;
     }

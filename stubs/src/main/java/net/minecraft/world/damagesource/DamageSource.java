@@ -17,8 +17,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String getMsgId() { return msgId; }
-
     /** The entity responsible (the attacker), or null. */
     @Nullable public Entity getEntity() { return causingEntity; }
 

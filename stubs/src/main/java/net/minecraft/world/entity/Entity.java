@@ -110,8 +110,6 @@ public class Entity {
         remainingFireTicks = Math.max(remainingFireTicks, (int) (seconds * 20.0f));
     }
 
-    public int getRemainingFireTicks() { return remainingFireTicks; }
-
     public void setRemainingFireTicks(int ticks) { remainingFireTicks = ticks; }
 
     public boolean isOnFire() { return remainingFireTicks > 0; }

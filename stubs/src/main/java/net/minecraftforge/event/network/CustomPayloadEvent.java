@@ -11,9 +11,5 @@ public final class CustomPayloadEvent {
         public void setPacketHandled(boolean handled) {
             this.handled = handled;
         }
-
-        public boolean getPacketHandled() {
-            return handled;
-        }
     }
 }

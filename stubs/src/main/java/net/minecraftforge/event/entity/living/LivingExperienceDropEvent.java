@@ -25,8 +25,6 @@ public class LivingExperienceDropEvent extends Event {
 
     @Nullable public Player getAttackingPlayer() { return attackingPlayer; }
 
-    public int getOriginalExperience() { return originalExperience; }
-
     public int getDroppedExperience() { return droppedExperience; }
 
     public void setDroppedExperience(int value) { droppedExperience = value; }

@@ -43,7 +43,5 @@ public class MobSpawnEvent extends Event {
         public MobSpawnType getSpawnType() { return spawnType; }
 
         public boolean isSpawnCancelled() { return spawnCancelled; }
-
-        public void setSpawnCancelled(boolean cancel) { spawnCancelled = cancel; }
     }
 }

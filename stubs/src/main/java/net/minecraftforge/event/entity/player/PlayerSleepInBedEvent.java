@@ -18,8 +18,6 @@ public class PlayerSleepInBedEvent extends PlayerEvent {
         this.pos = pos;
     }
 
-    public Optional<BlockPos> getOptionalPos() { return pos; }
-
     public void setResult(@Nullable Player.BedSleepingProblem result) { this.result = result; }
 
     @Nullable public Player.BedSleepingProblem getResultStatus() { return result; }
