@@ -3,8 +3,10 @@ package com.miririx;
 import com.miririx.sky.SkyData;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -20,6 +22,12 @@ public final class Host implements AutoCloseable {
 
     public Host(Path gameDir, String... players) {
         server = Main.start(gameDir, List.of(players), new PrintStream(out, true, StandardCharsets.UTF_8));
+    }
+
+    /** Writes a config file (common or client) into the game folder before the host starts. */
+    public static void config(Path gameDir, String side, String toml) throws IOException {
+        Files.createDirectories(gameDir.resolve("config"));
+        Files.writeString(gameDir.resolve("config/miririx-" + side + ".toml"), toml);
     }
 
     /** Runs one console command and returns what it printed. */

@@ -27,9 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 /** Jobs 1-3 and 14, and the forecast, id, config and save rules they rest on. */
 class LoadConfigForecastTest {
     static Host host(Path dir, String common, String client) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        if (common != null) Files.writeString(dir.resolve("config/miririx-common.toml"), common);
-        if (client != null) Files.writeString(dir.resolve("config/miririx-client.toml"), client);
+        if (common != null) Host.config(dir, "common", common);
+        if (client != null) Host.config(dir, "client", client);
         return new Host(dir, "Alex");
     }
 

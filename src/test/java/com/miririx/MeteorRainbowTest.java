@@ -3,7 +3,6 @@ package com.miririx;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Set;
 
@@ -68,8 +67,7 @@ class MeteorRainbowTest {
 
     @Test
     void cratersOffGiveAirbursts(@TempDir Path dir) throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/miririx-common.toml"), "[meteor]\ncraters = false\n");
+        Host.config(dir, "common", "[meteor]\ncraters = false\n");
         try (Host h = new Host(dir, "Alex")) {
             assertEquals("meteor airburst 40 63 40 (craters off)", h.run("miririx meteor 40 0 40"));
         }

@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.miririx.sky.Marks;
 import com.miririx.sky.SkyData;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -82,8 +81,7 @@ class SkyEventsTest {
 
     @Test
     void disabledEventSkippedAndPeacefulBloodMoonBecomesAurora() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/miririx-common.toml"), "[events]\nmeteorShower = false\n");
+        Host.config(dir, "common", "[events]\nmeteorShower = false\n");
         try (Host h = new Host(dir, "Alex")) {
             h.run("miririx debug forecast_set 0 night meteor_shower");
             h.run("miririx debug forecast_set 1 night blood_moon");
@@ -96,8 +94,7 @@ class SkyEventsTest {
 
     @Test
     void dayTimeSetBackRebuildsForecastAndReopensSlots() throws Exception {
-        Files.createDirectories(dir.resolve("config"));
-        Files.writeString(dir.resolve("config/miririx-common.toml"), "[night]\nchance = 0.0\n");
+        Host.config(dir, "common", "[night]\nchance = 0.0\n");
         try (Host h = new Host(dir, "Alex")) {
             h.run("time set 52000");
             h.run("tick step 1");
