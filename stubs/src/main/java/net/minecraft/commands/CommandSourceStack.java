@@ -40,6 +40,11 @@ public class CommandSourceStack {
 
     public Vec3 getPosition() { return position; }
 
+    /** The same source, in another level. */
+    public CommandSourceStack withLevel(ServerLevel level) {
+        return new CommandSourceStack(output, position, level, permission, entity, server);
+    }
+
     @Nullable public Entity getEntity() { return entity; }
 
     /** The player running the command, or null (the console has none). */

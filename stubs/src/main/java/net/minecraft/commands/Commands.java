@@ -24,7 +24,9 @@ import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.commands.arguments.coordinates.BlockPosArgument;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -47,7 +49,7 @@ import org.slf4j.Logger;
 /**
  * The server's command dispatcher with the vanilla commands the console runs need: tick step,
  * time, weather, setblock, fill, summon, kill, tp, difficulty, gamerule doWeatherCycle, tellraw,
- * xp query and stop.
+ * xp query, stop and execute in <dimension> run <command>.
  */
 public class Commands {
     private static final Logger LOGGER = LogUtils.getLogger();
@@ -131,6 +133,10 @@ public class Commands {
             c.getSource().getServer().halt(false);
             return 1;
         }));
+
+        d.register(literal("execute").requires(s -> s.hasPermission(2)).then(literal("in")
+                .then(argument("dimension", ResourceLocationArgument.id()).then(literal("run")
+                        .then(argument("command", GREEDY).executes(this::executeIn))))));
     }
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() { return dispatcher; }
@@ -266,6 +272,14 @@ public class Commands {
         String where = String.format(Locale.ROOT, " to %f, %f, %f", to.x, to.y, to.z);
         reply(c, "Teleported " + (targets.size() == 1 ? name(targets.iterator().next()) : targets.size() + " entities") + where);
         return targets.size();
+    }
+
+    /** Runs the rest of the line as the same source, in the named dimension's level. */
+    private int executeIn(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        ResourceLocation id = ResourceLocationArgument.getId(c, "dimension");
+        ServerLevel level = c.getSource().getServer().getLevel(ResourceKey.create(Registries.DIMENSION, id));
+        if (level == null) throw error("Unknown dimension '" + id + "'");
+        return dispatcher.execute(c.getArgument("command", String.class), c.getSource().withLevel(level));
     }
 
     private static int difficulty(CommandContext<CommandSourceStack> c, Difficulty difficulty) throws CommandSyntaxException {
