@@ -83,7 +83,7 @@ public final class SkyRenderer {
         rainbow *= SkyFx.daylight(pt) * (1f - eclipse);
         // Seconds of game time at 20 ticks/s, including the partial tick.
         float now = (level.getGameTime() + pt) / 20f;
-        Matrix4f camRot = event.getPoseStack();
+        Matrix4f camRot = event.getPoseStack().last().pose();
         try {
             // Sky layers are drawn without writing or testing depth. Cull is off so quads show
             // from both sides.

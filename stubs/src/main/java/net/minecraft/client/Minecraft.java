@@ -2,6 +2,7 @@
 package net.minecraft.client;
 
 import com.mojang.blaze3d.pipeline.RenderTarget;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -20,8 +21,6 @@ import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
-
-import org.joml.Matrix4f;
 
 /**
  * The client: a level and player that follow the server each tick, options, and one rendered
@@ -119,7 +118,7 @@ public class Minecraft {
         fogColor[2] = event.getBlue();
         // Players keep no view angles here, so the camera looks along the identity rotation.
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(
-                RenderLevelStageEvent.Stage.AFTER_SKY, camera, partialTick, new Matrix4f()));
+                RenderLevelStageEvent.Stage.AFTER_SKY, camera, partialTick, new PoseStack()));
     }
 
     /** Fluid fog colours; otherwise a pale blue by day, near black at night, greyed by rain. */

@@ -1,19 +1,18 @@
 // Stand-in for Forge's RenderLevelStageEvent (the host is not served here): posted at each level render stage.
 package net.minecraftforge.client.event;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.Camera;
 import net.minecraftforge.eventbus.api.Event;
-
-import org.joml.Matrix4f;
 
 public class RenderLevelStageEvent extends Event {
 
     private final Stage stage;
     private final Camera camera;
     private final float partialTick;
-    private final Matrix4f poseStack;
+    private final PoseStack poseStack;
 
-    public RenderLevelStageEvent(Stage stage, Camera camera, float partialTick, Matrix4f poseStack) {
+    public RenderLevelStageEvent(Stage stage, Camera camera, float partialTick, PoseStack poseStack) {
         this.stage = stage;
         this.camera = camera;
         this.partialTick = partialTick;
@@ -32,8 +31,8 @@ public class RenderLevelStageEvent extends Event {
         return partialTick;
     }
 
-    /** The camera rotation matrix of this frame. */
-    public Matrix4f getPoseStack() {
+    /** The pose stack of this frame; its top pose holds the camera rotation. */
+    public PoseStack getPoseStack() {
         return poseStack;
     }
 
