@@ -43,9 +43,9 @@ public final class EclipseMath {
         double linear;
         if (dayTime < totalityStart) {
             // On the rising side at 5250, 750 / 1500 = 0.5. That smooths to 0.5 and returns 0.475.
-            linear = (double) (dayTime - start) / (double) (totalityStart - start);
+            linear = (double) (dayTime - start) / (totalityStart - start);
         } else {
-            linear = (double) (end - dayTime) / (double) (end - totalityEnd);
+            linear = (double) (end - dayTime) / (end - totalityEnd);
         }
 
         return (float) (0.95 * smooth(linear));

@@ -59,15 +59,14 @@ final class RedMoon {
                 1.0F);
         RenderSystem.setShader(GameRenderer::getPositionTexShader);
         RenderSystem.setShaderTexture(0, MOON);
-        float half = MOON_HALF;
-        moonQuad(m, half, u0, v0, u1, v1);
+        moonQuad(m, MOON_HALF, u0, v0, u1, v1);
 
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         // The second pass adds a faint red copy of the same quad on top, so the darkened moon
         // glows.
         RenderSystem.blendFunc(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE);
         RenderSystem.setShaderColor(0.35F * strength, 0.04F * strength, 0.02F * strength, 1.0F);
-        moonQuad(m, half, u0, v0, u1, v1);
+        moonQuad(m, MOON_HALF, u0, v0, u1, v1);
         // Shader colour is global state, so it is reset here; otherwise later draws would stay
         // tinted.
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);

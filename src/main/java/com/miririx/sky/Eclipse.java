@@ -61,7 +61,7 @@ public final class Eclipse {
     }
 
     /** Pillar positions queued to be added after the pillar tick. */
-    private static final java.util.List<BlockPos> PENDING_ADD = new java.util.ArrayList<>();
+    private static final List<BlockPos> PENDING_ADD = new ArrayList<>();
 
     /**
      * Order matters: sync the window, handle totality or cleanup, tick the pillars, then merge the

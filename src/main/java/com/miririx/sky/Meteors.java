@@ -518,13 +518,13 @@ public final class Meteors {
         }
     }
 
-    private static void send(ServerLevel level, ServerPlayer p, net.minecraft.core.particles.ParticleOptions type,
+    private static void send(ServerLevel level, ServerPlayer p, ParticleOptions type,
                              Vec3 v, int count, double spread, double speed) {
         // true is the long-distance flag, so clients show these beyond the normal particle range.
         level.sendParticles(p, type, true, v.x, v.y, v.z, count, spread, spread, spread, speed);
     }
 
-    private static void broadcast(ServerLevel level, net.minecraft.core.particles.ParticleOptions type,
+    private static void broadcast(ServerLevel level, ParticleOptions type,
                                   Vec3 v, int count, double spread, double speed) {
         for (ServerPlayer p : level.players()) {
             // Same 256-block cutoff as trail.
@@ -627,7 +627,7 @@ public final class Meteors {
         // The box is a 7x7x7 cube. The distance test trims it to a 3.5-block sphere.
         double r = 3.5;
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
-                new net.minecraft.world.phys.AABB(c, c).inflate(r))) {
+                new AABB(c, c).inflate(r))) {
             if (e.distanceToSqr(c) <= r * r) {
                 // 8 damage of explosion type with no source entity.
                 e.hurt(level.damageSources().explosion(null, null), 8f);

@@ -4,6 +4,7 @@ import com.miririx.EventId;
 import com.miririx.Miririx;
 import com.miririx.MiririxConfig;
 import com.miririx.block.RainbowPotBlock;
+import com.miririx.network.MiririxNetwork;
 import com.miririx.registry.MiririxBlocks;
 
 import java.util.ArrayList;
@@ -21,7 +22,9 @@ import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -108,7 +111,7 @@ public final class Rainbows {
         if (now % 20L == 0 && !WELCOME.isEmpty()) {
             // Iterates over a copy of the keys because the loop body and spawnFor both remove keys
             // from WELCOME.
-            for (UUID uuid : new java.util.ArrayList<>(WELCOME.keySet())) {
+            for (UUID uuid : new ArrayList<>(WELCOME.keySet())) {
                 Long due = WELCOME.get(uuid);
                 ServerPlayer p = level.getServer().getPlayerList().getPlayer(uuid);
                 // An offer stays queued while its player is in another level, the day is not
@@ -169,7 +172,7 @@ public final class Rainbows {
                         // ticks.
                         if (now % 60L == 0) {
                             p.playNotifySound(SoundEvents.AMETHYST_BLOCK_CHIME,
-                                    net.minecraft.sounds.SoundSource.BLOCKS, 0.35F,
+                                    SoundSource.BLOCKS, 0.35F,
                                     1.4F + level.random.nextFloat() * 0.3F);
                         }
                     }
@@ -198,7 +201,7 @@ public final class Rainbows {
                 d.welcomed.add(player.getUUID());
                 WELCOME.remove(player.getUUID());
                 d.setDirty();
-                com.miririx.network.MiririxNetwork.sendRainbow(player);
+                MiririxNetwork.sendRainbow(player);
                 SkyManager.playNotice(player, EventId.RAINBOW, "start");
                 return true;
             }
@@ -246,11 +249,11 @@ public final class Rainbows {
                     c.x, c.y + 0.5, c.z, 8, 0.6, 0.6, 0.6, 0.0);
         }
         level.playSound(null, c.x, c.y, c.z, SoundEvents.FIREWORK_ROCKET_TWINKLE,
-                net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.2F);
+                SoundSource.BLOCKS, 1.0F, 1.2F);
         level.playSound(null, c.x, c.y, c.z, SoundEvents.AMETHYST_CLUSTER_BREAK,
-                net.minecraft.sounds.SoundSource.BLOCKS, 1.0F, 1.0F);
+                SoundSource.BLOCKS, 1.0F, 1.0F);
         level.playSound(null, c.x, c.y, c.z, SoundEvents.PLAYER_LEVELUP,
-                net.minecraft.sounds.SoundSource.BLOCKS, 0.6F, 1.5F);
+                SoundSource.BLOCKS, 0.6F, 1.5F);
         onPotGone(level, pos, "opened");
         return true;
     }
@@ -274,14 +277,14 @@ public final class Rainbows {
             // Removed quietly, not burst.
             level.sendParticles(ParticleTypes.CLOUD, c.x, c.y, c.z, 10, 0.25, 0.2, 0.25, 0.02);
             level.playSound(null, c.x, c.y, c.z, SoundEvents.AMETHYST_BLOCK_CHIME,
-                    net.minecraft.sounds.SoundSource.BLOCKS, 0.6F, 0.8F);
-            level.setBlock(pos, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+                    SoundSource.BLOCKS, 0.6F, 0.8F);
+            level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
         }
         // The owner, if online, is sent the update even when the block was already gone.
-        net.minecraft.server.level.ServerPlayer p =
+        ServerPlayer p =
                 level.getServer().getPlayerList().getPlayer(uuid);
         if (p != null) {
-            com.miririx.network.MiririxNetwork.sendRainbow(p);
+            MiririxNetwork.sendRainbow(p);
         }
         Miririx.LOGGER.debug("[miririx] rainbow at {} ended ({})", pos, why);
     }
@@ -289,7 +292,7 @@ public final class Rainbows {
     /** Drops every rainbow whose pot stood at the given position. */
     public static void onPotGone(ServerLevel level, BlockPos pos, String why) {
         // Rainbow entries live in the overworld's SkyData only.
-        if (level.dimension() != net.minecraft.world.level.Level.OVERWORLD) {
+        if (level.dimension() != Level.OVERWORLD) {
             return;
         }
         SkyData d = SkyData.get(level);
@@ -303,10 +306,10 @@ public final class Rainbows {
         for (UUID uuid : ended) {
             d.rainbows.remove(uuid);
             d.setDirty();
-            net.minecraft.server.level.ServerPlayer p =
+            ServerPlayer p =
                     level.getServer().getPlayerList().getPlayer(uuid);
             if (p != null) {
-                com.miririx.network.MiririxNetwork.sendRainbow(p);
+                MiririxNetwork.sendRainbow(p);
             }
         }
     }

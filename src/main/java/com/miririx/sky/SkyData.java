@@ -210,7 +210,7 @@ public class SkyData extends SavedData {
     private static void readUuids(ListTag list, Set<UUID> into) {
         for (int i = 0; i < list.size(); i++) {
             try {
-                into.add(java.util.UUID.fromString(list.getString(i)));
+                into.add(UUID.fromString(list.getString(i)));
             } catch (IllegalArgumentException ignored) {
             }
         }

@@ -5,6 +5,8 @@ import com.miririx.Miririx;
 import com.miririx.MiririxConfig;
 import com.miririx.command.MiririxCommand;
 
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.ExperienceOrb;
@@ -141,8 +143,8 @@ public final class SkyEvents {
         // Beds are refused from phase 1 onward, not only in phase 2.
         if (d.active == EventId.BLOOD_MOON && d.phase >= 1) {
             event.setResult(Player.BedSleepingProblem.OTHER_PROBLEM);
-            player.displayClientMessage(net.minecraft.network.chat.Component
-                    .translatable("miririx.msg.cannot_sleep").withStyle(net.minecraft.ChatFormatting.RED), true);
+            player.displayClientMessage(Component
+                    .translatable("miririx.msg.cannot_sleep").withStyle(ChatFormatting.RED), true);
         }
     }
 
