@@ -8,6 +8,7 @@ import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
+import com.miririx.Balance;
 import com.miririx.EventId;
 import com.miririx.Miririx;
 import com.miririx.block.RainbowPotBlock;
@@ -161,7 +162,7 @@ public final class MiririxCommand {
         // This is the day index from the level's day time, 24000 ticks per day. For example, day
         // time 50000 gives day 2. Unlike forecast and start, reroll rebuilds without calling
         // ensureForecast.
-        Forecast.rebuild(d, level, level.getDayTime() / 24000L, false);
+        Forecast.rebuild(d, level, level.getDayTime() / Balance.DAY_LENGTH, false);
         return reply(c, Forecast.describe(d));
     }
 
@@ -397,7 +398,8 @@ public final class MiririxCommand {
                                             }
                                             // The target day is today's index plus the offset. For
                                             // example, day time 30000 with offset 2 gives day 3.
-                                            long target = level.getDayTime() / 24000 + IntegerArgumentType.getInteger(c, "offset");
+                                            long target = level.getDayTime() / Balance.DAY_LENGTH
+                                                    + IntegerArgumentType.getInteger(c, "offset");
                                             SkyManager.setForecast(level, data, target, day, e);
                                             return reply(c, Forecast.describe(data));
                                         })))));

@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 
 import net.minecraft.core.BlockPos;
@@ -27,14 +28,15 @@ public final class Aurora {
 
         // A 300-tick effect renewed every 100 ticks, so Luck never lapses while the aurora lasts.
         // Amplifier 1 is Luck II: ambient, no particles, icon shown.
-        if (now % 100 == 0) {
+        if (now % Balance.AURORA_LUCK_INTERVAL == 0) {
             for (ServerPlayer p : level.players()) {
-                p.addEffect(new MobEffectInstance(MobEffects.LUCK, 300, 1, true, false, true));
+                p.addEffect(new MobEffectInstance(MobEffects.LUCK, Balance.AURORA_LUCK_DURATION,
+                        Balance.AURORA_LUCK_AMPLIFIER, true, false, true));
             }
         }
 
         // growth pass around observers once a second
-        if (now % 20 == 0) {
+        if (now % Balance.AURORA_GROW_INTERVAL == 0) {
             for (Vec3 pos : Observers.positions(level)) {
                 growPass(level, pos, level.random);
             }
@@ -46,8 +48,8 @@ public final class Aurora {
      */
     public static int growPass(ServerLevel level, Vec3 around, RandomSource random) {
         int grown = 0;
-        int r = 24;
-        for (int i = 0; i < 48; i++) {
+        int r = Balance.AURORA_GROW_RADIUS;
+        for (int i = 0; i < Balance.AURORA_GROW_SAMPLES; i++) {
             // nextInt(49) - 24 gives offsets from -24 to 24.
             int x = (int) Math.floor(around.x) + random.nextInt(2 * r + 1) - r;
             int z = (int) Math.floor(around.z) + random.nextInt(2 * r + 1) - r;

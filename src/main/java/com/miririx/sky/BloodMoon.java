@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 
 import java.util.ArrayList;
@@ -24,16 +25,16 @@ public final class BloodMoon {
         boolean eclipse = d.active == EventId.ECLIPSE && d.phase == 2;
 
         // Extra spawns around observers; an eclipse runs at half the blood moon rate.
-        if ((blood && now % 40 == 0) || (eclipse && now % 80 == 0)) {
+        if ((blood && now % Balance.BLOOD_SPAWN_INTERVAL == 0) || (eclipse && now % Balance.ECLIPSE_SPAWN_INTERVAL == 0)) {
             for (var pos : Observers.positions(level)) {
                 ExtraSpawns.pass(level, pos, level.random);
             }
         }
 
         // red particles near blood-marked mobs
-        if (blood && (now % 20 == 0) && !level.players().isEmpty()) {
+        if (blood && (now % Balance.BLOOD_PARTICLE_INTERVAL == 0) && !level.players().isEmpty()) {
             // 48-block radius, squared so it can be compared with distanceToSqr.
-            double r2 = 48.0 * 48.0;
+            double r2 = Balance.BLOOD_PARTICLE_RANGE * Balance.BLOOD_PARTICLE_RANGE;
             for (var entity : level.getAllEntities()) {
                 if (!(entity instanceof Mob mob) || !mob.isAlive() || !Marks.isBlood(mob)) continue;
                 for (var p : level.players()) {
@@ -50,7 +51,7 @@ public final class BloodMoon {
 
         // The sweep runs on every 100th tick, with or without an event, so marks are cleared after
         // the event ends.
-        if (now % 100 == 0) {
+        if (now % Balance.MARK_SWEEP_INTERVAL == 0) {
             sweep(level, d);
         }
     }

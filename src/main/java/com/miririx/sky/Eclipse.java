@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EclipseMath;
 import com.miririx.EventId;
 
@@ -81,10 +82,10 @@ public final class Eclipse {
                 d.setDirty();
                 // Up to three prisms on ground near each observer.
                 for (Vec3 o : Observers.positions(level)) {
-                    for (int i = 0; i < 3; i++) {
+                    for (int i = 0; i < Balance.PILLARS_PER_OBSERVER; i++) {
                         // Three tries per observer. A try with no standing spot adds nothing, so
                         // fewer than three may appear.
-                        int[] xz = Ground.ring(o, 16.0, 40.0, level.random);
+                        int[] xz = Ground.ring(o, Balance.PILLAR_DIST_MIN, Balance.PILLAR_DIST_MAX, level.random);
                         BlockPos p = Ground.standing(level, xz[0], xz[1]);
                         if (p != null) PENDING_ADD.add(p);
                     }
@@ -131,7 +132,7 @@ public final class Eclipse {
                     if (pl.distanceToSqr(base) < 160.0 * 160.0) {
                         // Twelve particles at y 0, 2, ... 22, each raised by a random 0 to 2,
                         // giving a column about 24 blocks tall.
-                        for (int y = 0; y < 24; y += 2) {
+                        for (int y = 0; y < Balance.PILLAR_HEIGHT; y += 2) {
                             level.sendParticles(pl, ParticleTypes.END_ROD, true,
                                     base.x, base.y + y + level.random.nextDouble() * 2.0, base.z,
                                     1, 0.12, 0.3, 0.12, 0.0);
@@ -147,15 +148,15 @@ public final class Eclipse {
                         SoundEvents.BEACON_AMBIENT, SoundSource.AMBIENT, 1.6f, 0.55f);
             }
             // Every second, monsters within 4 blocks of the prism catch fire.
-            if (now % 20 == 0) {
+            if (now % Balance.PILLAR_BURN_INTERVAL == 0) {
                 // The box finds candidates cheaply. The squared-distance check below trims them to
                 // a 4-block sphere.
-                AABB box = new AABB(base, base).inflate(4.0);
+                AABB box = new AABB(base, base).inflate(Balance.PILLAR_BURN_RADIUS);
                 for (Mob m : level.getEntitiesOfClass(Mob.class, box,
                         m -> m instanceof Enemy && m.isAlive())) {
-                    if (m.distanceToSqr(base) <= 16.0) {
+                    if (m.distanceToSqr(base) <= Balance.PILLAR_BURN_RADIUS * Balance.PILLAR_BURN_RADIUS) {
                         // Only mobs that implement Enemy are set alight.
-                        m.igniteForSeconds(4.0f);
+                        m.igniteForSeconds(Balance.PILLAR_BURN_SECONDS);
                     }
                 }
             }
@@ -165,7 +166,8 @@ public final class Eclipse {
                 double dz = pl.getZ() - base.z;
                 double dy = pl.getY() - base.y;
                 // Spectators never touch a prism. Both dy bounds are exclusive.
-                if (pl.isSpectator() || dx * dx + dz * dz > 1.5 * 1.5 || dy <= -2.0 || dy >= 3.0) continue;
+                if (pl.isSpectator() || dx * dx + dz * dz > Balance.PILLAR_TOUCH_RADIUS * Balance.PILLAR_TOUCH_RADIUS
+                        || dy <= -2.0 || dy >= 3.0) continue;
                 touched.add(p);
                 consume(level, p, pl);
                 // One player consumes a prism. The break keeps it from being consumed twice.
@@ -192,8 +194,10 @@ public final class Eclipse {
         // A null player, as from touchNear, gets the particles and sounds only.
         if (player != null) {
             // 10 s of Regeneration II (200 ticks) and 60 s of Absorption I.
-            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, 10 * 20, 1));
-            player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, 60 * 20, 0));
+            player.addEffect(new MobEffectInstance(MobEffects.REGENERATION, Balance.PILLAR_REGEN_TICKS,
+                    Balance.PILLAR_REGEN_AMPLIFIER));
+            player.addEffect(new MobEffectInstance(MobEffects.ABSORPTION, Balance.PILLAR_ABSORPTION_TICKS,
+                    Balance.PILLAR_ABSORPTION_AMPLIFIER));
         }
     }
 

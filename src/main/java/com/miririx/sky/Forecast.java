@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 import com.miririx.MiririxConfig;
 
@@ -32,7 +33,7 @@ public final class Forecast {
         }
         long first = sky.days.get(0).day();
         // 今天早于表头或与表头相距超过 4 天时直接重排
-        if (today < first || today - first > 4) {
+        if (today < first || today - first > Balance.FORECAST_DAYS) {
             rebuild(sky, level, today, false);
             return true;
         }
@@ -45,7 +46,7 @@ public final class Forecast {
             if (done.dayEvent() == EventId.ECLIPSE) sky.pastLastEclipse = done.day();
             changed = true;
         }
-        while (sky.days.size() < 4) {
+        while (sky.days.size() < Balance.FORECAST_DAYS) {
             appendDay(sky, level);
             changed = true;
         }
@@ -56,7 +57,7 @@ public final class Forecast {
     /** 丢弃未来全部日程重排，首夜可强制流星雨。 */
     public static void rebuild(SkyData sky, ServerLevel level, long today, boolean firstNight) {
         sky.days.clear();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < Balance.FORECAST_DAYS; i++) {
             appendDay(sky, level, today + i);
         }
         if (firstNight && MiririxConfig.get(MiririxConfig.FIRST_NIGHT_METEOR, true)
@@ -70,7 +71,7 @@ public final class Forecast {
     private static void appendDay(SkyData sky, ServerLevel level) {
         // An empty table starts from the current day, at 24000 ticks per day; a day time of 50000
         // gives day 2.
-        long next = sky.days.isEmpty() ? level.getDayTime() / 24000L : sky.days.get(sky.days.size() - 1).day() + 1;
+        long next = sky.days.isEmpty() ? level.getDayTime() / Balance.DAY_LENGTH : sky.days.get(sky.days.size() - 1).day() + 1;
         appendDay(sky, level, next);
     }
 
@@ -85,18 +86,19 @@ public final class Forecast {
             if (d.dayEvent() == EventId.ECLIPSE) lastEclipse = d.day();
         }
         EventId night = EventId.NONE;
-        double chance = MiririxConfig.get(MiririxConfig.NIGHT_CHANCE, 0.35);
+        double chance = MiririxConfig.get(MiririxConfig.NIGHT_CHANCE, Balance.NIGHT_EVENT_CHANCE);
         // After four empty nights in a row the fifth always draws; the draw itself can still
         // return NONE if every weight is removed.
-        if (streak >= 4 || rnd.nextDouble() < chance) {
+        if (streak >= Balance.MAX_EMPTY_NIGHTS || rnd.nextDouble() < chance) {
             night = pickNight(level, rnd);
         }
         EventId dayEvent = EventId.NONE;
-        double eChance = MiririxConfig.get(MiririxConfig.ECLIPSE_CHANCE, 0.04);
+        double eChance = MiririxConfig.get(MiririxConfig.ECLIPSE_CHANCE, Balance.ECLIPSE_CHANCE);
         // No eclipse before day 3 and none within 5 days of the last one; after an eclipse on day
         // 10, day 15 is the earliest. The random draw happens only when these pass, so random use
         // varies.
-        if (MiririxConfig.enabled(EventId.ECLIPSE) && day >= 3 && day - lastEclipse >= 5
+        if (MiririxConfig.enabled(EventId.ECLIPSE) && day >= Balance.ECLIPSE_EARLIEST_DAY
+                && day - lastEclipse >= Balance.ECLIPSE_MIN_GAP_DAYS
                 && rnd.nextDouble() < eChance) {
             dayEvent = EventId.ECLIPSE;
         }
@@ -107,10 +109,10 @@ public final class Forecast {
     public static EventId pickNight(ServerLevel level, RandomSource rnd) {
         List<EventId> ids = new ArrayList<>();
         List<Integer> weights = new ArrayList<>();
-        add(ids, weights, EventId.METEOR_SHOWER, MiririxConfig.get(MiririxConfig.WEIGHT_METEOR_SHOWER, 45));
-        add(ids, weights, EventId.AURORA, MiririxConfig.get(MiririxConfig.WEIGHT_AURORA, 35));
+        add(ids, weights, EventId.METEOR_SHOWER, MiririxConfig.get(MiririxConfig.WEIGHT_METEOR_SHOWER, Balance.WEIGHT_METEOR_SHOWER));
+        add(ids, weights, EventId.AURORA, MiririxConfig.get(MiririxConfig.WEIGHT_AURORA, Balance.WEIGHT_AURORA));
         if (level.getDifficulty() != Difficulty.PEACEFUL) {
-            add(ids, weights, EventId.BLOOD_MOON, MiririxConfig.get(MiririxConfig.WEIGHT_BLOOD_MOON, 20));
+            add(ids, weights, EventId.BLOOD_MOON, MiririxConfig.get(MiririxConfig.WEIGHT_BLOOD_MOON, Balance.WEIGHT_BLOOD_MOON));
         }
         int total = weights.stream().mapToInt(Integer::intValue).sum();
         if (total <= 0) return EventId.NONE;

@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 
 import net.minecraft.core.Holder;
@@ -45,9 +46,9 @@ public final class Marks {
         data.putString(KEY, BLOOD);
         data.putLong(SERIAL, serial);
         // With base 20 max health and no other modifiers, the bonus makes it 30.
-        add(mob, Attributes.MAX_HEALTH, HEALTH_ID, 0.5, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
-        add(mob, Attributes.MOVEMENT_SPEED, SPEED_ID, 0.15, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
-        add(mob, Attributes.ATTACK_DAMAGE, ATTACK_ID, 2.0, AttributeModifier.Operation.ADD_VALUE);
+        add(mob, Attributes.MAX_HEALTH, HEALTH_ID, Balance.BLOOD_HEALTH_BONUS, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+        add(mob, Attributes.MOVEMENT_SPEED, SPEED_ID, Balance.BLOOD_SPEED_BONUS, AttributeModifier.Operation.ADD_MULTIPLIED_BASE);
+        add(mob, Attributes.ATTACK_DAMAGE, ATTACK_ID, Balance.BLOOD_ATTACK_BONUS, AttributeModifier.Operation.ADD_VALUE);
         // Healing after the modifiers are added means full health includes the bonus.
         mob.setHealth(mob.getMaxHealth());
     }

@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 import com.miririx.Miririx;
 import com.miririx.MiririxConfig;
@@ -109,14 +110,14 @@ public final class Meteors {
                 if (next == null) {
                     // A first sighting only schedules: 160-300 ticks (8-15 s) before this
                     // observer's first meteor.
-                    NEXT_AT.put(o.key(), now + between(level.random, 160, 300));
+                    NEXT_AT.put(o.key(), now + between(level.random, Balance.METEOR_FIRST_MIN, Balance.METEOR_FIRST_MAX));
                     continue;
                 }
                 if (now >= next) {
                     launch(level, planNatural(level, o.pos()));
                     // After that, one every 800-1600 ticks (40-80 s) per observer, so more
                     // watchers means more meteors.
-                    NEXT_AT.put(o.key(), now + between(level.random, 800, 1600));
+                    NEXT_AT.put(o.key(), now + between(level.random, Balance.METEOR_INTERVAL_MIN, Balance.METEOR_INTERVAL_MAX));
                 }
             }
             // Leavers don't collect meteors.
@@ -133,9 +134,9 @@ public final class Meteors {
             Flight f = it.next();
             f.age++;
             // At 20 ticks per second, age 60 is three seconds. t runs from 1/60 to 1.
-            double t = f.age / 60.0; // 3 seconds to fall
+            double t = f.age / (double) Balance.METEOR_FLIGHT_TICKS; // 3 seconds to fall
             // At age 1 the previous point is the launch point itself.
-            Vec3 prev = f.at((f.age - 1) / 60.0);
+            Vec3 prev = f.at((f.age - 1) / (double) Balance.METEOR_FLIGHT_TICKS);
             Vec3 cur = f.at(t);
             trail(level, prev, cur);
             // Ages 1, 13, 25, 37 and 49 give five whooshes per fall, with pitch rising from about
@@ -144,7 +145,7 @@ public final class Meteors {
                 level.playSound(null, cur.x, cur.y, cur.z, SoundEvents.FIREWORK_ROCKET_LAUNCH,
                         SoundSource.AMBIENT, 8f, 0.45f + (float) t * 0.35f);
             }
-            if (f.age >= 60) {
+            if (f.age >= Balance.METEOR_FLIGHT_TICKS) {
                 // Removed through the iterator, the only way to drop an element while walking the
                 // list.
                 it.remove();
@@ -179,8 +180,8 @@ public final class Meteors {
         // Try up to ten spots in a ring around the observer.
         BlockPos last = null;
         String reason = "no site";
-        for (int i = 0; i < 10; i++) {
-            int[] xz = Ground.ring(observer, 24.0, 72.0, random);
+        for (int i = 0; i < Balance.METEOR_SITE_TRIES; i++) {
+            int[] xz = Ground.ring(observer, Balance.METEOR_DIST_MIN, Balance.METEOR_DIST_MAX, random);
             BlockPos top = Ground.top(level, xz[0], xz[1]);
             // A column with no ground found is skipped and never becomes last.
             if (top == null) continue;
@@ -198,7 +199,7 @@ public final class Meteors {
                 break;
             }
             // 15% of attempts plan a big crater.
-            Plan p = planAt(level, top.getX(), top.getZ(), random.nextDouble() < 0.15);
+            Plan p = planAt(level, top.getX(), top.getZ(), random.nextDouble() < Balance.CRATER_BIG_CHANCE);
             // Keep the last refusal as the airburst's reason.
             if (p.kind() != Kind.AIRBURST) return p;
             // Reached only on an airburst verdict. Crater and underwater plans have already
@@ -210,7 +211,7 @@ public final class Meteors {
             BlockPos c = BlockPos.containing(observer);
             // Adding 24 to x keeps the guess at the ring's inner radius rather than right over the
             // observer.
-            last = new BlockPos(c.getX() + 24, c.getY(), c.getZ()); // unknown chunk: offset guess
+            last = new BlockPos(c.getX() + Balance.METEOR_DIST_MIN, c.getY(), c.getZ()); // unknown chunk: offset guess
         }
         return new Plan(Kind.AIRBURST, last, false, reason);
     }
@@ -220,7 +221,7 @@ public final class Meteors {
      * player in the level counts, spectators included.
      */
     private static boolean tooCloseToPlayer(ServerLevel level, BlockPos pos) {
-        double min = 16.0;
+        double min = Balance.METEOR_MIN_PLAYER_DIST;
         for (ServerPlayer p : level.players()) {
             double dx = p.getX() - (pos.getX() + 0.5);
             double dz = p.getZ() - (pos.getZ() + 0.5);
@@ -268,7 +269,7 @@ public final class Meteors {
     // --- crater integrity ------------------------------------------------------------
 
     /** Big crater is radius 4, small is radius 3. */
-    private static int radius(boolean big) { return big ? 4 : 3; }
+    private static int radius(boolean big) { return big ? Balance.CRATER_BIG_RADIUS : Balance.CRATER_RADIUS; }
 
     /** Rim stays intact. Depth falls off from the center - a level-chopped pit reads
      *  as machinery, a crater reads as impact. Big is paraboloid to 3, small to 2. */
@@ -278,7 +279,7 @@ public final class Meteors {
         // 0.33, which rounds to 0. Small at (2,1), dist 2.24: 2*(1-5/12.25)=1.18, which rounds to
         // 1.
         int r = radius(big);
-        int depth = big ? 3 : 2;
+        int depth = big ? Balance.CRATER_BIG_DEPTH : Balance.CRATER_DEPTH;
         double dist = Math.sqrt(dx * dx + dz * dz);
         // -1 marks the rim. A depth of 0 means the column is inside the pit with its floor at
         // ground level: it is cleared above but not scorched or floor-checked.
@@ -294,10 +295,10 @@ public final class Meteors {
     @Nullable
     public static String checkCrater(ServerLevel level, BlockPos ground, boolean big) {
         int r = radius(big);
-        int maxDepth = big ? 3 : 2;
+        int maxDepth = big ? Balance.CRATER_BIG_DEPTH : Balance.CRATER_DEPTH;
         int gy = ground.getY();
 
-        int guard = r + 2;
+        int guard = r + Balance.CRATER_GUARD;
         // >> 4 is floor division by 16, which also holds for negative coordinates.
         for (int cx = (ground.getX() - guard) >> 4; cx <= (ground.getX() + guard) >> 4; cx++) {
             for (int cz = (ground.getZ() - guard) >> 4; cz <= (ground.getZ() + guard) >> 4; cz++) {
@@ -311,7 +312,7 @@ public final class Meteors {
                     if (Math.abs(be.getX() - ground.getX()) <= guard
                             && Math.abs(be.getZ() - ground.getZ()) <= guard
                             && be.getY() >= gy - maxDepth - 2 - 1
-                            && be.getY() <= gy + 4 + 6) {
+                            && be.getY() <= gy + Balance.CRATER_MAX_RISE + 6) {
                         return "block entity";
                     }
                 }
@@ -343,7 +344,7 @@ public final class Meteors {
 
                 // Everything above the new floor must be diggable, and there must
                 // actually be a floor left under the pit.
-                if (top.getY() > gy + 4 || top.getY() < gy - 3) return "uneven ground";
+                if (top.getY() > gy + Balance.CRATER_MAX_RISE || top.getY() < gy - Balance.CRATER_MAX_DROP) return "uneven ground";
                 // Tops outside gy-3..gy+4 were refused just above. A surface fluid here would be
                 // deleted by the dig.
                 if (!level.getFluidState(top).isEmpty()) return "fluid";
@@ -429,7 +430,7 @@ public final class Meteors {
                 double dist = Math.sqrt(dx * dx + dz * dz);
                 if (depthAt(dx, dz, big) > 0) continue; // the pit is already black
                 // Depth-0 and rim columns within r+1.5 each have a 35% chance of being scorched.
-                if (dist > r + 1.5 || random.nextDouble() >= 0.35) continue;
+                if (dist > r + 1.5 || random.nextDouble() >= Balance.CRATER_RIM_CHANCE) continue;
                 BlockPos top = Ground.top(level, ground.getX() + dx, ground.getZ() + dz);
                 if (top != null && level.getBlockState(top).is(REPLACEABLE) && level.getFluidState(top).isEmpty()) {
                     level.setBlock(top, random.nextBoolean() ? Blocks.COARSE_DIRT.defaultBlockState()
@@ -451,7 +452,7 @@ public final class Meteors {
             // The start side is random. With the cap of three rocks, the first two sides with air
             // above a recorded floor get one each.
             int start = random.nextInt(4);
-            for (int i = 0; i < 4 && rocks.size() < 3; i++) {
+            for (int i = 0; i < 4 && rocks.size() < Balance.CRATER_BIG_METEORITES; i++) {
                 int[] o = around[(start + i) % 4];
                 // Only on columns we actually cleared - never float one over a wall.
                 for (int[] f : floors) {
@@ -470,7 +471,7 @@ public final class Meteors {
 
     private static BlockState scorched(RandomSource random) {
         // Some craters punch a vent. Rare enough to stay an event.
-        if (random.nextDouble() < 0.08) return Blocks.MAGMA_BLOCK.defaultBlockState();
+        if (random.nextDouble() < Balance.CRATER_MAGMA_CHANCE) return Blocks.MAGMA_BLOCK.defaultBlockState();
         // Overall odds: magma 8%, coarse dirt about 41%, cobbled deepslate 23%, blackstone about
         // 28%.
         int roll = random.nextInt(100);
@@ -487,12 +488,12 @@ public final class Meteors {
         // Airbursts aim 20 blocks above the ground. Impacts aim at the top face of the ground
         // block.
         Vec3 target = plan.kind() == Kind.AIRBURST
-                ? Vec3.atCenterOf(plan.ground()).add(0, 20, 0)
+                ? Vec3.atCenterOf(plan.ground()).add(0, Balance.AIRBURST_HEIGHT, 0)
                 : Vec3.atCenterOf(plan.ground()).add(0, 0.5, 0);
         // From 60-90 blocks up, 40-60 blocks out: it should be watchable.
         double angle = random.nextDouble() * Math.PI * 2;
-        double off = between(random, 40, 60);
-        double up = between(random, 60, 90);
+        double off = between(random, Balance.METEOR_START_OFFSET_MIN, Balance.METEOR_START_OFFSET_MAX);
+        double up = between(random, Balance.METEOR_START_HEIGHT_MIN, Balance.METEOR_START_HEIGHT_MAX);
         // Example: angle 0, off 50, up 70 starts 50 blocks east of the target and 70 above it.
         Vec3 from = target.add(Math.cos(angle) * off, up, Math.sin(angle) * off);
         // Queued rather than added to FLYING, so a launch made while FLYING is being walked cannot
@@ -504,7 +505,7 @@ public final class Meteors {
         // Near players only.
         for (ServerPlayer p : level.players()) {
             // A 256-block radius, compared squared.
-            if (p.distanceToSqr(cur) > 256 * 256) continue;
+            if (p.distanceToSqr(cur) > Balance.METEOR_PARTICLE_RANGE * Balance.METEOR_PARTICLE_RANGE) continue;
             // Spaced along the last step so the fall reads as a streak.
             for (int i = 0; i < 3; i++) {
                 // Points at 0, 1/3 and 2/3 of the step. The end point gets the lava and end-rod
@@ -528,7 +529,9 @@ public final class Meteors {
                                   Vec3 v, int count, double spread, double speed) {
         for (ServerPlayer p : level.players()) {
             // Same 256-block cutoff as trail.
-            if (p.distanceToSqr(v) <= 256 * 256) send(level, p, type, v, count, spread, speed);
+            if (p.distanceToSqr(v) <= Balance.METEOR_PARTICLE_RANGE * Balance.METEOR_PARTICLE_RANGE) {
+                send(level, p, type, v, count, spread, speed);
+            }
         }
     }
 
@@ -572,7 +575,7 @@ public final class Meteors {
                 summary = plan.describe();
             }
             case AIRBURST -> {
-                Vec3 c = Vec3.atCenterOf(plan.ground()).add(0, 20, 0);
+                Vec3 c = Vec3.atCenterOf(plan.ground()).add(0, Balance.AIRBURST_HEIGHT, 0);
                 broadcast(level, ParticleTypes.FIREWORK, c, 80, 1.5, 0.15);
                 broadcast(level, ParticleTypes.FLASH, c, 1, 0, 0);
                 broadcast(level, ParticleTypes.LARGE_SMOKE, c, 20, 1.0, 0.02);
@@ -625,12 +628,12 @@ public final class Meteors {
 
     private static void hurtAround(ServerLevel level, Vec3 c) {
         // The box is a 7x7x7 cube. The distance test trims it to a 3.5-block sphere.
-        double r = 3.5;
+        double r = Balance.METEOR_DAMAGE_RADIUS;
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class,
                 new AABB(c, c).inflate(r))) {
             if (e.distanceToSqr(c) <= r * r) {
                 // 8 damage of explosion type with no source entity.
-                e.hurt(level.damageSources().explosion(null, null), 8f);
+                e.hurt(level.damageSources().explosion(null, null), Balance.METEOR_DAMAGE);
             }
         }
     }

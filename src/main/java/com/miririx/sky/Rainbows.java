@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 import com.miririx.Miririx;
 import com.miririx.MiririxConfig;
@@ -58,7 +59,7 @@ public final class Rainbows {
         if (!d.welcomed.contains(player.getUUID())
                 && MiririxConfig.get(MiririxConfig.WELCOME_RAINBOW, true)
                 && MiririxConfig.enabled(EventId.RAINBOW)) {
-            WELCOME.put(player.getUUID(), player.server.overworld().getGameTime() + 200);
+            WELCOME.put(player.getUUID(), player.server.overworld().getGameTime() + Balance.RAINBOW_WELCOME_DELAY);
         }
     }
 
@@ -82,8 +83,8 @@ public final class Rainbows {
         // Spawns stop at 10_500, while dusk closure comes at 12_000. That leaves a 1_500-tick
         // window in which no new rainbow starts. An eclipse only blocks spawning once its phase is
         // past 0.
-        long tod = level.getDayTime() % 24_000L;
-        return tod < 10_500L && !level.isRaining()
+        long tod = level.getDayTime() % Balance.DAY_LENGTH;
+        return tod < Balance.RAINBOW_DAY_END && !level.isRaining()
                 && (d.active != EventId.ECLIPSE || d.phase == 0);
     }
 
@@ -120,7 +121,7 @@ public final class Rainbows {
                     WELCOME.remove(uuid);
                 } else if (due != null && now >= due && p.level() == level && clearDay(level, d)
                         && !d.rainbows.containsKey(uuid) && !spawnFor(level, d, p)) {
-                    WELCOME.put(uuid, now + 200L); // no spot in reach: keep waiting
+                    WELCOME.put(uuid, now + Balance.RAINBOW_WELCOME_DELAY); // no spot in reach: keep waiting
                 }
             }
         }
@@ -130,9 +131,9 @@ public final class Rainbows {
             // Closure reasons are checked in a fixed order: expiry, dusk, eclipse totality (phase
             // 2), rain, then another day. An entry with a negative day never closes for "another
             // day".
-            long today = level.getDayTime() / 24_000L;
-            long tod = level.getDayTime() % 24_000L;
-            boolean dusk = tod >= 12_000L;
+            long today = level.getDayTime() / Balance.DAY_LENGTH;
+            long tod = level.getDayTime() % Balance.DAY_LENGTH;
+            boolean dusk = tod >= Balance.RAINBOW_CHARM_DAY_END;
             boolean eclipse = d.active == EventId.ECLIPSE && d.phase == 2;
             // Entries are collected first and ended afterwards, because end removes from
             // d.rainbows, which is being iterated here. The two lists stay index-aligned.
@@ -155,7 +156,7 @@ public final class Rainbows {
         // The seven colours over live pots (for players within 20 blocks, every 4 ticks).
         if (now % 4L == 0 && !d.rainbows.isEmpty()) {
             // Compared against a squared distance: 20 blocks is 400.
-            double r2 = 20 * 20;
+            double r2 = Balance.POT_PARTICLE_RANGE * Balance.POT_PARTICLE_RANGE;
             for (SkyData.RainbowEntry r : d.rainbows.values()) {
                 Vec3 c = Vec3.atBottomCenterOf(r.pos());
                 for (ServerPlayer p : level.players()) {
@@ -188,14 +189,14 @@ public final class Rainbows {
             return false;
         }
         RandomSource random = level.random;
-        for (int i = 0; i < 16; i++) {
-            int[] xz = Ground.ring(player.position(), 96.0, 144.0, random);
+        for (int i = 0; i < Balance.RAINBOW_ROOT_TRIES; i++) {
+            int[] xz = Ground.ring(player.position(), Balance.RAINBOW_DIST_MIN, Balance.RAINBOW_DIST_MAX, random);
             BlockPos pos = placePot(level, xz[0], xz[1]);
             if (pos != null) {
                 // Expires 7_200 ticks after spawning. The day index (day time / 24_000; for
                 // example 30_000 gives day 1) feeds the "another day" closure.
                 d.rainbows.put(player.getUUID(), new SkyData.RainbowEntry(pos,
-                        level.getGameTime() + 7_200L, level.getDayTime() / 24_000L));
+                        level.getGameTime() + Balance.RAINBOW_DURATION, level.getDayTime() / Balance.DAY_LENGTH));
                 // Any spawn counts as the welcome, including one after rain, and clears a pending
                 // offer.
                 d.welcomed.add(player.getUUID());

@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EventId;
 import com.miririx.Miririx;
 import com.miririx.MiririxConfig;
@@ -105,7 +106,7 @@ public final class SkyEvents {
     public static void onXpDrop(LivingExperienceDropEvent event) {
         if (event.getEntity() instanceof Mob mob && Marks.isBlood(mob)) {
             // For example, 7 XP becomes 14.
-            event.setDroppedExperience(event.getDroppedExperience() * 2);
+            event.setDroppedExperience(event.getDroppedExperience() * Balance.BLOOD_XP_MULTIPLIER);
         }
     }
 
@@ -124,7 +125,7 @@ public final class SkyEvents {
         if (!orb.getPersistentData().getBoolean(AURORA_ORB)) {
             orb.getPersistentData().putBoolean(AURORA_ORB, true);
             // +50%, never below the original value.
-            orb.value = Math.max(orb.value, (int) Math.round(orb.value * 1.5));
+            orb.value = Math.max(orb.value, (int) Math.round(orb.value * Balance.AURORA_XP_MULTIPLIER));
         }
     }
 

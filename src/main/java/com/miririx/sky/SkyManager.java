@@ -1,5 +1,6 @@
 package com.miririx.sky;
 
+import com.miririx.Balance;
 import com.miririx.EclipseMath;
 import com.miririx.EventId;
 import com.miririx.Miririx;
@@ -32,14 +33,14 @@ public final class SkyManager {
 	/** Makes sure the forecast covers the current day. */
 	public static void ensureForecast(ServerLevel overworld, SkyData d) {
 		// 24000 ticks make a day. Example: day time 50000 is day 2.
-		Forecast.ensure(d, overworld, overworld.getDayTime() / 24000L);
+		Forecast.ensure(d, overworld, overworld.getDayTime() / Balance.DAY_LENGTH);
 	}
 
 	public static void tick(ServerLevel level) {
 		SkyData d = SkyData.get(level);
 		long t = level.getDayTime();
-		long today = t / 24000L;
-		long tod = t % 24000L;
+		long today = t / Balance.DAY_LENGTH;
+		long tod = t % Balance.DAY_LENGTH;
 
 		// Day time went backwards (e.g. /time set): rebuild the forecast and re-open the slots.
 		if (d.lastDayTime >= 0 && t < d.lastDayTime) {
@@ -70,15 +71,15 @@ public final class SkyManager {
 		// 2. Day slot: an eclipse on today's forecast begins between 3500 and 8500.
 		if (d.active == EventId.NONE) {
 			ForecastDay f = d.dayAt(today);
-			long base = today * 24000L;
+			long base = today * Balance.DAY_LENGTH;
 			// The slot is marked handled even when there is no eclipse, so each day is checked
 			// once. A day first seen after 8500 gets no eclipse.
-			if (d.handledDay < today && tod >= 3500L && tod < 8500L) {
+			if (d.handledDay < today && tod >= Balance.ECLIPSE_OMEN && tod < Balance.ECLIPSE_END) {
 				d.handledDay = today;
 				d.setDirty();
 				if (f != null && f.dayEvent() == EventId.ECLIPSE && MiririxConfig.enabled(EventId.ECLIPSE)) {
-					begin(level, d, EventId.ECLIPSE, base + 3500L,
-							base + 4500L, base + 8500L);
+					begin(level, d, EventId.ECLIPSE, base + Balance.ECLIPSE_OMEN,
+							base + Balance.ECLIPSE_START, base + Balance.ECLIPSE_END);
 				}
 			}
 		}
@@ -86,17 +87,17 @@ public final class SkyManager {
 		// 3. Night slot: tonight's event begins between 12000 and 23000.
 		if (d.active == EventId.NONE) {
 			ForecastDay f = d.dayAt(today);
-			long base = today * 24000L;
+			long base = today * Balance.DAY_LENGTH;
 			// A first tick after 13000 still opens the event, and begin sends it straight to the
 			// active phase.
-			if (d.handledNight < today && tod >= 12000L && tod < 23000L) {
+			if (d.handledNight < today && tod >= Balance.NIGHT_OMEN && tod < Balance.NIGHT_END) {
 				d.handledNight = today;
 				d.setDirty();
 				EventId night = f == null ? EventId.NONE : f.nightEvent();
 				night = allowedNight(level, night);
 				if (night != EventId.NONE) {
-					begin(level, d, night, base + 12000L,
-							base + 13000L, base + 23000L);
+					begin(level, d, night, base + Balance.NIGHT_OMEN,
+							base + Balance.NIGHT_START, base + Balance.NIGHT_END);
 				}
 			}
 		}
@@ -142,7 +143,7 @@ public final class SkyManager {
 		d.pillars.clear();
 		if (event == EventId.ECLIPSE) {
 			// Never lowered here; it only moves forward to the current day.
-			d.pastLastEclipse = Math.max(d.pastLastEclipse, t / 24000L);
+			d.pastLastEclipse = Math.max(d.pastLastEclipse, t / Balance.DAY_LENGTH);
 		}
 		d.setDirty();
 		// The omen phase exists only when start is still ahead; a later start skips the omen cue.
@@ -238,7 +239,7 @@ public final class SkyManager {
 
 	/** Delay before held rain returns: 600-6000 ticks. */
 	private static int rainReturn(ServerLevel level) {
-		return Mth.randomBetweenInclusive(level.random, 600, 6000);
+		return Mth.randomBetweenInclusive(level.random, Balance.RAIN_RETURN_MIN, Balance.RAIN_RETURN_MAX);
 	}
 
 	// ---------------------- explicit triggers ---------------------
@@ -251,17 +252,17 @@ public final class SkyManager {
 		// Nothing changes when it returns false.
 		if (d.active != EventId.NONE || !event.isGlobal()) return false;
 		long t = level.getDayTime();
-		long today = t / 24000L;
-		long tod = t % 24000L;
+		long today = t / Balance.DAY_LENGTH;
+		long tod = t % Balance.DAY_LENGTH;
 		if (event == EventId.ECLIPSE) {
-			begin(level, d, event, t, t, t + 4000L);
+			begin(level, d, event, t, t, t + Balance.ECLIPSE_CHARM_LENGTH);
 			d.handledDay = Math.max(d.handledDay, today);
 			setForecast(level, d, today, true, event);
 		} else {
 			// From 23000 on, tonight's window is over, so the event runs until 23000 of the next
 			// day and claims that day's night slot.
-			long endDay = tod < 23000L ? today : today + 1;
-			begin(level, d, event, t, t, endDay * 24000L + 23000L);
+			long endDay = tod < Balance.NIGHT_END ? today : today + 1;
+			begin(level, d, event, t, t, endDay * Balance.DAY_LENGTH + Balance.NIGHT_END);
 			// Marks the claimed night as handled so the forecast does not start a second event on
 			// it.
 			d.handledNight = Math.max(d.handledNight, endDay);
@@ -333,8 +334,8 @@ public final class SkyManager {
 		StringBuilder sb = new StringBuilder();
 		sb.append("event=").append(d.active.id());
 		sb.append(" phase=").append(d.phase);
-		sb.append(" day=").append(t / 24000L);
-		sb.append(" time=").append(t % 24000L);
+		sb.append(" day=").append(t / Balance.DAY_LENGTH);
+		sb.append(" time=").append(t % Balance.DAY_LENGTH);
 		sb.append(" daytime=").append(t);
 		// -1 marks the absence of an event.
 		sb.append(" start=").append(d.active == EventId.NONE ? -1 : d.start);
