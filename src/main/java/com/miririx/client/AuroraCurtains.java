@@ -23,14 +23,14 @@ final class AuroraCurtains {
      * Does nothing when strength is zero or negative. All four curtains go into one quad batch and
      * are drawn with a single draw call.
      */
-    static void render(Matrix4f m, float ghostTick, float strength) {
+    static void render(Matrix4f m, float now, float strength) {
         if (strength <= 0f) {
             return;
         }
         SkyDraw.additive();
         BufferBuilder b = SkyDraw.begin(VertexFormat.Mode.QUADS);
         for (int c = 0; c < CURTAINS.length; c++) {
-            curtain(b, m, CURTAINS[c], c, ghostTick, strength);
+            curtain(b, m, CURTAINS[c], c, now, strength);
         }
         SkyDraw.draw(b);
     }

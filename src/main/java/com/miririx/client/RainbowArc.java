@@ -54,13 +54,13 @@ final class RainbowArc {
         if (fade <= 0f || !SkyFx.rainbowKnown()) {
             return;
         }
-        double fx = SkyFx.rootX();
-        double fy = SkyFx.rootY();
-        double fz = SkyFx.rootZ();
-        double gx = SkyFx.footX();
-        double gz = SkyFx.footZ();
-        double dpx = player.x - fx;
-        double dpz = player.z - fz;
+        double rootX = SkyFx.rootX();
+        double rootY = SkyFx.rootY();
+        double rootZ = SkyFx.rootZ();
+        double footX = SkyFx.footX();
+        double footZ = SkyFx.footZ();
+        double dpx = player.x - rootX;
+        double dpz = player.z - rootZ;
         double near = Math.sqrt(dpx * dpx + dpz * dpz);
         // 0 within 24 blocks of the root, 1 beyond 48, and linear in between. For example, 36
         // blocks gives 0.5.
@@ -70,12 +70,12 @@ final class RainbowArc {
         if (alpha <= 0.002f) {
             return;
         }
-        double cx = (fx + gx) / 2.0;
+        double cx = (rootX + footX) / 2.0;
         // The arc's base height is the root's y, at both ends.
-        double cy = fy;
-        double cz = (fz + gz) / 2.0;
-        double ux = (gx - fx) / SPAN;
-        double uz = (gz - fz) / SPAN;
+        double cy = rootY;
+        double cz = (rootZ + footZ) / 2.0;
+        double ux = (footX - rootX) / SPAN;
+        double uz = (footZ - rootZ) / SPAN;
         double ccx = cx - cam.x;
         double ccy = cy - cam.y;
         double ccz = cz - cam.z;

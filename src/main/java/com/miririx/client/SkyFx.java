@@ -63,8 +63,8 @@ public final class SkyFx {
             return 0f;
         }
         return switch (ClientState.phase) {
-            case 1 -> 0.25f;
-            case 2 -> 1f;
+            case ClientState.PHASE_OMEN -> 0.25f;
+            case ClientState.PHASE_ACTIVE -> 1f;
             default -> 0f;
         };
     }
@@ -163,8 +163,8 @@ public final class SkyFx {
         int side = ((gx * 31 + gz * 17) & 1) == 0 ? 1 : -1;
         // (-dz, dx) is the direction turned 90 degrees. A root due +Z of the player with side 1
         // puts the foot 220 blocks toward -X.
-        footX = rootX + -dz * side * 220;
-        footZ = rootZ + dx * side * 220;
+        footX = rootX + -dz * side * RainbowArc.SPAN;
+        footZ = rootZ + dx * side * RainbowArc.SPAN;
     }
 
     public static float meteor(float pt) {
